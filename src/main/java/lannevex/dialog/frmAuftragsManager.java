@@ -239,13 +239,13 @@ public class frmAuftragsManager extends JDialog {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				if (!History_On) {
 					// The history pane sits at x = 450 in a null layout, so it only shows once the
-					// dialog is widened past WIDTH to 757. The history is requested for the first
-					// selected row.
+					// dialog is widened past WIDTH to 757. The history is requested for the selected
+					// job.
 					setSize(757, HEIGHT);
 					txtHistory.setText("");
-					int[] selIndices = treeView.getSelectionRows();
-					if (selIndices != null) {						
-						pso.cc.SendMessage(288, data_id[selIndices[0]]);
+					TreePath selPath = treeView.getSelectionPath();
+					if (selPath != null) {						
+						pso.cc.SendMessage(288, ((PSJobTreeNode) selPath.getLastPathComponent()).getNodeAID());
 					}
 					cmdHistory.setText(localProperty.getString("cmdHistory2"));
 				} else {
@@ -433,8 +433,7 @@ public class frmAuftragsManager extends JDialog {
 	public void YoJobs(String value) {
 		
 		// Rebuilds the tree from a job list reply. data_id, data_locked and data_mid are replaced
-		// as parallel arrays in reply order, and toggleButtons reads data_locked by the selected
-		// row.
+		// as parallel arrays in reply order; each node keeps its own ID, master ID and lock.
 		String currMID = "";
 		int firstMidIndex = -1;		
 		
@@ -853,9 +852,8 @@ public class frmAuftragsManager extends JDialog {
 		cmdHistory.setEnabled(enabled);
 		cmdLaden.setEnabled(enabled);		
 		if (tp != null) {			
-			int index = treeView.getSelectionRows()[0];			
 			enabled = !treeView.getSelectionPath().getLastPathComponent().toString().startsWith(" ")
-					&& !data_locked[index].equals("-1");
+					&& !((PSJobTreeNode) tp.getLastPathComponent()).getJobRelease().equals("-1");
 			txtBezeichnung.setText(treeView.getSelectionPath().getLastPathComponent().toString());
 		}
 		cmdRename.setEnabled(enabled);
