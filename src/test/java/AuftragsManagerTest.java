@@ -242,6 +242,9 @@ class AuftragsManagerTest extends GuiTest {
 		click(am, "absteigend");
 		waitForRows(am, List.of("Sommerfest", "Stadtteilzeitung", "Frühjahrsaktion 2026", "Weihnachtsprospekt (mueller)",
 				"Herbstkatalog"));
+		// the row no longer matches the reply order, the submitted job stays undeletable
+		select(am, "Herbstkatalog");
+		assertFalse(onEdt(() -> find(am, JButton.class, x -> x.getText().equals("Löschen")).isEnabled()));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package lannevex;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +26,7 @@ public class PSMessageClient extends Thread {
 		try {
 			socket = new Socket(PSEnvironment.getProperty("ServerHost", "localhost"),
 					PSEnvironment.getIntValue(PSEnvironment.getProperty("ServerPort", "4711")));
-			out = new PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
 			SendMessage(1, PSUser.getUserID());
 			start();
 		} catch (IOException ex) {
