@@ -22,9 +22,7 @@ public class PSCellRenderer extends DefaultListCellRenderer {
 	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		if (locks != null && index >= 0 && index < locks.length) {
-			setLockColor(this, locks[index]);
-		}
+		setLockColor(this, locks[index]);
 		return this;
 	}
 
