@@ -61,10 +61,7 @@ public class PSServer {
 				job.mid = j[3];
 				jobs.add(job);
 			} else if (f[0].equals("data")) {
-				for (String pair : f[1].split("\\|")) {
-					String[] kv = pair.split("=", 2);
-					job.data.put(kv[0], kv.length > 1 ? kv[1] : "");
-				}
+				putData(job.data, f[1]);
 			} else if (f[0].equals("history")) {
 				job.history.add(f[1]);
 			} else {
@@ -106,6 +103,14 @@ public class PSServer {
 		}).start();
 	}
 
+	/** key=value pairs joined by | into the map */
+	private static void putData(Map<String, String> data, String value) {
+		for (String pair : value.split("\\|")) {
+			String[] kv = pair.split("=", 2);
+			data.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+	}
+
 	private Job find(String id) {
 		for (Job j : jobs) {
 			if (j.id.equals(id)) {
@@ -125,6 +130,8 @@ public class PSServer {
 	class Connection {
 		String user = "";
 		Job current;
+		/** the order-entry panel's values (62) for the next save */
+		Map<String, String> panel = new HashMap<String, String>();
 		Map<Integer, String> filters = new HashMap<Integer, String>();
 		int sortField = 3;
 		boolean descending = false;
@@ -156,15 +163,21 @@ public class PSServer {
 				return "288|" + (h == null ? "" : String.join("|", h.history));
 			case 66:
 				return "66|" + checkName(value);
+			case 62:
+				panel.clear();
+				putData(panel, value);
+				return null;
 			case 63:
 				if (current == null || !jobs.contains(current)) {
 					current = newJob(value, current);
 				}
 				current.name = value;
+				current.data.putAll(panel);
 				addHistory(current, "Auftrag gespeichert");
 				return null;
 			case 65:
 				current = newJob(value, current);
+				current.data.putAll(panel);
 				addHistory(current, "Auftrag gespeichert");
 				return null;
 			case 64:

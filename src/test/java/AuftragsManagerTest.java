@@ -63,6 +63,17 @@ class AuftragsManagerTest extends GuiTest {
 		assertTrue(ta.isEnabled());
 		click(pso, "TAs: 2");
 		waitFor("the next TA", () -> pso.AE.getBezeichnung().equals("Stadtteilzeitung TA Süd"));
+		assertEquals("POSTAKTUELL MANAGER - Stadtteilzeitung TA Süd", pso.getTitle());
+		click(pso, "TAs: 2");
+		waitFor("the first TA again", () -> pso.AE.getBezeichnung().equals("Stadtteilzeitung TA Nord"));
+		assertEquals("Stadtteilzeitung TA Nord", pso.actuell_filename);
+	}
+
+	static void setPostwurfAn(String item) throws Exception {
+		onEdt(() -> {
+			find(pso, JComboBox.class, x -> true).setSelectedItem(item);
+			return null;
+		});
 	}
 
 	@Test
@@ -70,14 +81,29 @@ class AuftragsManagerTest extends GuiTest {
 		onEdt(() -> {
 			pso.saveforfirsttime = true;
 			pso.AE.txtBezeichnung.setText(" Osteraktion ");
+			pso.AE.setUseAM(true);
 			return null;
 		});
+		setPostwurfAn("An Haushalte mit Tagespost");
 		frmAuftragsManager am = openManager("Speichern");
 		click(am, "Speichern");
 		waitFor("the dialog to close", () -> !am.isShowing());
 		assertEquals("POSTAKTUELL MANAGER - Osteraktion", pso.getTitle());
 		assertFalse(pso.saveforfirsttime);
-		assertTrue(node(openManager("Laden"), "Osteraktion").getNodeAID().startsWith("004711"));
+		// the panel's values come back with the saved job
+		onEdt(() -> {
+			pso.AE.txtBezeichnung.setText("");
+			pso.AE.setUseAM(false);
+			return null;
+		});
+		setPostwurfAn("An alle Haushalte");
+		frmAuftragsManager list = openManager("Laden");
+		assertTrue(node(list, "Osteraktion").getNodeAID().startsWith("004711"));
+		select(list, "Osteraktion");
+		click(list, "Laden");
+		waitFor("the loaded job", () -> pso.AE.getBezeichnung().equals("Osteraktion"));
+		assertEquals(1, pso.AE.postwurfan);
+		assertTrue(pso.AE.isUseAM());
 	}
 
 	@Test
@@ -112,6 +138,7 @@ class AuftragsManagerTest extends GuiTest {
 			pso.setActuellFilename("Frühjahrsaktion 2026");
 			return null;
 		});
+		setPostwurfAn("An sämtliche Haushalte incl. Werbeverweigerer");
 		frmAuftragsManager am = openManager("Speichern unter");
 		assertEquals("Frühjahrsaktion 2026", find(am, PSJTextField.class, x -> true).getText());
 		setName(am, "Frühjahrsaktion Kopie");
@@ -120,6 +147,11 @@ class AuftragsManagerTest extends GuiTest {
 		frmAuftragsManager list = openManager("Laden");
 		assertEquals(FRUEHJAHR, node(list, "Frühjahrsaktion 2026").getNodeAID());
 		assertNotEquals(FRUEHJAHR, node(list, "Frühjahrsaktion Kopie").getNodeAID());
+		// the changed Postwurf goes into the copy only
+		pso.cc.SendMessage(64, FRUEHJAHR);
+		waitFor("the original with its Postwurf", () -> pso.AE.postwurfan == 0);
+		pso.cc.SendMessage(64, node(list, "Frühjahrsaktion Kopie").getNodeAID());
+		waitFor("the copy with the changed Postwurf", () -> pso.AE.postwurfan == 3);
 	}
 
 	@Test

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
 /** Each print of the main window's menu, for a loaded job, read back from its PDF */
@@ -15,6 +19,8 @@ class PrintTest extends GuiTest {
 
 	String text;
 	int pages;
+	/** the font size of each line of text, as read back */
+	Map<String, Float> sizes = new HashMap<String, Float>();
 
 	void print(String menuItem, String jobID, String bezeichnung) throws Exception {
 		pso.cc.SendMessage(64, jobID);
@@ -26,7 +32,13 @@ class PrintTest extends GuiTest {
 		waitFor("the opened PDF", () -> Files.exists(OPENED) && Files.readString(OPENED).contains(menuItem + ".pdf"));
 		try (PDDocument doc = Loader.loadPDF(pdf.toFile())) {
 			pages = doc.getNumberOfPages();
-			text = new PDFTextStripper().getText(doc);
+			text = new PDFTextStripper() {
+				@Override
+				protected void writeString(String line, List<TextPosition> positions) throws java.io.IOException {
+					sizes.put(line, positions.get(0).getFontSizeInPt());
+					super.writeString(line, positions);
+				}
+			}.getText(doc);
 		}
 	}
 
@@ -48,6 +60,16 @@ class PrintTest extends GuiTest {
 		for (String s : new String[] { "An Haushalte mit Tagespost", "ja, Bearbeitungs-Nr.", "B-77", "Ortsteil 8 [107]",
 				"53227 Bonn" }) {
 			assertTrue(text.contains(s), s);
+		}
+	}
+
+	@Test
+	void einzeldruckFitsOtGroupsLikeAuftragszettel() throws Exception {
+		print("Auftragszettel", AuftragsManagerTest.FRUEHJAHR, "Frühjahrsaktion 2026");
+		float size = sizes.get("OTG 1: Altstadt [4000]");
+		print("Einzeldruck", AuftragsManagerTest.FRUEHJAHR, "Frühjahrsaktion 2026");
+		for (String group : new String[] { "OTG 1: Altstadt [4000]", "OTG 12: Küdinghoven [300]" }) {
+			assertEquals(size, sizes.get(group), group);
 		}
 	}
 

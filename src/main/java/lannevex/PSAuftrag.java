@@ -22,6 +22,7 @@ public class PSAuftrag {
 	private static int numTAs = 0;
 	private static String mainJobName = "";
 	private static String[] taIDs = new String[0];
+	private static String[] taNames = new String[0];
 	private static boolean masterJob = false;
 	private static String currentJobID = "";
 	private static String amNummer = "";
@@ -90,6 +91,14 @@ public class PSAuftrag {
 
 	public static void setTAIDs(String[] value) {
 		taIDs = value;
+	}
+
+	public static String[] getTANames() {
+		return taNames;
+	}
+
+	public static void setTANames(String[] value) {
+		taNames = value;
 	}
 
 	public static void setMasterJob(boolean value) {

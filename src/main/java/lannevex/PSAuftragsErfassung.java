@@ -15,9 +15,10 @@ public class PSAuftragsErfassung extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Zielgruppen, Index wie postwurfan: 0 alle, 1 Tagespost, 3 sämtliche Haushalte */
-	private static final String[] POSTWURF_AN = { "An alle Haushalte", "An Haushalte mit Tagespost", "",
+	/** Zielgruppen und ihre Werte für postwurfan: 0 alle, 1 Tagespost, 3 sämtliche Haushalte */
+	private static final String[] POSTWURF_AN = { "An alle Haushalte", "An Haushalte mit Tagespost",
 			"An sämtliche Haushalte incl. Werbeverweigerer" };
+	private static final int[] POSTWURF_WERTE = { 0, 1, 3 };
 
 	public JTextField txtBezeichnung = new JTextField();
 	private JCheckBox chkUseAM = new JCheckBox("AM-Auftrag");
@@ -32,7 +33,7 @@ public class PSAuftragsErfassung extends JPanel {
 		add(cmbPostwurfAn);
 		add(new JLabel(""));
 		add(chkUseAM);
-		cmbPostwurfAn.addActionListener(e -> postwurfan = cmbPostwurfAn.getSelectedIndex());
+		cmbPostwurfAn.addActionListener(e -> postwurfan = POSTWURF_WERTE[cmbPostwurfAn.getSelectedIndex()]);
 	}
 
 	public String getBezeichnung() {
@@ -48,6 +49,6 @@ public class PSAuftragsErfassung extends JPanel {
 	}
 
 	public void setPostwurfAn(int value) {
-		cmbPostwurfAn.setSelectedIndex(value);
+		cmbPostwurfAn.setSelectedIndex(value == 3 ? 2 : value);
 	}
 }

@@ -36,6 +36,11 @@ public class PSMessageClient extends Thread {
 
 	public synchronized void SendMessage(int nr, String value) {
 		if (out != null) {
+			if (nr == 63 || nr == 65) {
+				// vor jedem Speichern die Werte der Auftragserfassung, die der Server in den Auftrag übernimmt
+				out.println("62|Bezeichnung=" + pso.AE.getBezeichnung() + "|PostwurfAn=" + pso.AE.postwurfan + "|UseAM="
+						+ pso.AE.isUseAM());
+			}
 			out.println(nr + "|" + value);
 		}
 	}

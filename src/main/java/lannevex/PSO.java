@@ -117,7 +117,9 @@ public class PSO extends JFrame {
 	/** Lädt den nächsten TA der Gruppe, wie frmAuftragsManager.LoadAuftrag */
 	private void loadNextTA() {
 		String[] ids = PSAuftrag.getTAIDs();
-		String id = ids[(Arrays.asList(ids).indexOf(PSAuftrag.getCurrentJobID()) + 1) % ids.length];
+		int next = (Arrays.asList(ids).indexOf(PSAuftrag.getCurrentJobID()) + 1) % ids.length;
+		String id = ids[next];
+		setActuellFilename(PSAuftrag.getTANames()[next]);
 		cc.SendMessage(459, " ");
 		cc.SendMessage(64, id);
 		PSAuftrag.setCurrentJobID(id);

@@ -775,12 +775,15 @@ public class frmAuftragsManager extends JDialog {
 				int numTAs = parent.getChildCount();
 				PSAuftrag.setNumTAs(numTAs);
 				String[] ids = new String[numTAs];
+				String[] names = new String[numTAs];
 				PSJobTreeNode child = (PSJobTreeNode)parent.getFirstChild();
 				for (int i = 0; i < ids.length; i++) {
 					ids[i] = child.getNodeAID();
+					names[i] = child.toString().trim();
 					child = (PSJobTreeNode)parent.getChildAfter(child);
 				}
 				PSAuftrag.setTAIDs(ids);
+				PSAuftrag.setTANames(names);
 				PSAuftrag.setMainJobName(parent.getFirstChild().toString());
 			} else {
 				PSAuftrag.setNumTAs(0);

@@ -17,8 +17,7 @@ import lannevex.PSO;
  */
 public class PrintAZ_LandscapeZBN extends PrintAZ_Landscape {
     /**
-     * Separator of the OT group list. The longest-entry search further down splits on a literal
-     * "#", so the two only agree while this stays "#".
+     * Separator of the OT group list, for the tokenizer and the longest-entry search alike.
      */
     protected String otTokenizer = "#";
     public PrintAZ_LandscapeZBN(String data) {
@@ -349,7 +348,7 @@ public class PrintAZ_LandscapeZBN extends PrintAZ_Landscape {
                 }
                 // All entries are fitted against the longest one so every line gets the same font
                 // size. The width is measured before "OT Gruppe" is shortened.
-                String [] entries = otList.split("#");
+                String [] entries = otList.split(this.otTokenizer);
                 String longest = "";
                 for (int i = 0; i < entries.length; i++) {
                     if (entries[i].length()>longest.length())
