@@ -28,6 +28,7 @@ class PrintTest extends GuiTest {
 		Path pdf = home.resolve("data/" + menuItem + ".pdf");
 		Files.deleteIfExists(pdf);
 		Files.deleteIfExists(OPENED);
+		sizes.clear();
 		click(pso, menuItem);
 		waitFor("the opened PDF", () -> Files.exists(OPENED) && Files.readString(OPENED).contains(menuItem + ".pdf"));
 		try (PDDocument doc = Loader.loadPDF(pdf.toFile())) {
