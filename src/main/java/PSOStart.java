@@ -33,7 +33,7 @@ public class PSOStart {
          if (dbgVersion) {
             // print everything into a file onto your desktop to check for errors
             // when running in real (non-development) environment
-            File f = new File(DBG_FILE_WIN);
+            File f = new File(DBG_FILE_WIN.replace("%USERPROFILE%", System.getProperty("user.home")));
             // Creates or truncates the log file; stdout and stderr then share this one stream.
             PrintStream ps = new PrintStream(f);
             System.setOut(ps);
@@ -88,7 +88,8 @@ public class PSOStart {
       String cwd = f.getAbsolutePath();
       // Example: "/opt/pam/bin" or "/opt/pam/bin/" becomes "/opt/pam/", keeping the trailing
       // separator; any other working directory leaves user.dir unchanged.
-      if (cwd.endsWith("bin") || cwd.endsWith("bin" + PSEnvironment.FILE_SEPARATOR)) {
+      if (cwd.endsWith(PSEnvironment.FILE_SEPARATOR + "bin")
+            || cwd.endsWith(PSEnvironment.FILE_SEPARATOR + "bin" + PSEnvironment.FILE_SEPARATOR)) {
          // delete final separator if present
          if (cwd.endsWith(PSEnvironment.FILE_SEPARATOR)) {
             cwd = cwd.substring(0, cwd.length() - 1);

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -37,7 +38,9 @@ class AuftragsManagerTest extends GuiTest {
 
 	static void setName(frmAuftragsManager am, String name) throws Exception {
 		onEdt(() -> {
-			find(am, PSJTextField.class, x -> true).setText(name);
+			PSJTextField field = find(am, PSJTextField.class, x -> true);
+			field.setText(name);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
 			return null;
 		});
 	}
@@ -109,6 +112,9 @@ class AuftragsManagerTest extends GuiTest {
 	@Test
 	void savingUnderAnExistingNameAsksAndOverwrites() throws Exception {
 		frmAuftragsManager am = openManager("Speichern");
+		// the job to overwrite is the only row
+		type(am, "Name:", "jahrs");
+		waitForRows(am, List.of("Frühjahrsaktion 2026"));
 		setName(am, "Frühjahrsaktion 2026");
 		click(am, "Speichern");
 		assertEquals(feedback("question2"), answer(JOptionPane.YES_OPTION));

@@ -35,7 +35,7 @@ class PrintBarcodesTest {
 		pb.setPLZ("531");
 		pb.setIdParticipation("123");
 		pb.setCustomerID("12345");
-		assertEquals("DEAJ" + "12" + "000000000" + "00000000" + "00111" + "018" + "0000" + "02040" + "00531" + "~"
+		assertEquals("DEAJ" + "23" + "000000000" + "00000000" + "00111" + "018" + "0000" + "02040" + "00531" + "~"
 				+ "000000000000000", pb.getBarcodeMessage());
 	}
 

@@ -141,10 +141,6 @@ public class PSAuftrag {
 		return storageEnd;
 	}
 
-	public static int getpageSinglePrint() {
-		return pageSinglePrint;
-	}
-
 	public static void setpageSinglePrint(int value) {
 		pageSinglePrint = value;
 	}

@@ -41,7 +41,6 @@ import javax.swing.JTree;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -99,7 +98,7 @@ public class frmAuftragsManager extends JDialog {
 	private static javax.swing.JButton cmdSave;
 	private PSO pso;
 
-	private JList listBox;
+	private JList listBox = new JList();
 	private PSJTextField txtBezeichnung;
 	private JTextArea txtHistory;
 
@@ -161,7 +160,7 @@ public class frmAuftragsManager extends JDialog {
 		txtBezeichnung.setHorizontalAlignment(JTextField.LEFT);
 		ladenpanel.add(txtBezeichnung);
 		txtBezeichnung.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				if (txtBezeichnung.getText().trim().length() > 0) {
 					cmdSave.setEnabled(true);
 				} else {
@@ -499,8 +498,8 @@ public class frmAuftragsManager extends JDialog {
 				// children left by one, so record i sits at child i - moveCnt. For example,
 				// "A|1|0|0|B|2|0|1" gives two records, and B ends up under A. A slave whose master
 				// is not among the remaining top-level nodes is removed and never re-added, so it
-				// drops out of the tree. A non-numeric master ID makes parseLong throw, and the
-				// catch below handles it.
+				// drops out of the tree, also when no top-level node is left. A non-numeric master
+				// ID makes parseLong throw, and the catch below handles it.
 				for (int i = 0; i < data_mid.length; i++) {
 					if (Long.parseLong(data_mid[i]) != 0) {									
 						PSJobTreeNode node = (PSJobTreeNode)rootNode.getChildAt(i - moveCnt);
@@ -508,7 +507,7 @@ public class frmAuftragsManager extends JDialog {
 						moveCnt++;
 						
 						int numJobs = rootNode.getChildCount();
-						PSJobTreeNode searchNode = (PSJobTreeNode)rootNode.getFirstChild();												
+						PSJobTreeNode searchNode = numJobs > 0 ? (PSJobTreeNode)rootNode.getFirstChild() : null;												
 						for (int j = 0; j < numJobs; j++) {							
 							if (searchNode.getNodeAID().equals(data_mid[i])) {								
 								searchNode.add(node);
@@ -814,24 +813,27 @@ public class frmAuftragsManager extends JDialog {
 
 	/** Renames an order */
 	public void renameAuftrag(String newName) {
-		// The payload is the node ID plus "|" and the new name. The main job name is set before
-		// any reply arrives.
+		// The payload is the node ID plus "|" and the new name. The main job name follows the new
+		// name only when the renamed job carries it, before any reply arrives.
 		String tmp = "";
 		TreePath tp = treeView.getSelectionPath();
 		if (tp != null) {
 			PSJobTreeNode jtn = (PSJobTreeNode)tp.getLastPathComponent();			
 			tmp = jtn.getNodeAID() + "|" + newName;
 		}
-		PSAuftrag.setMainJobName(newName);
+		if (tp != null && tp.getLastPathComponent().toString().equals(PSAuftrag.getMainJobName())) {
+			PSAuftrag.setMainJobName(newName);
+		}
 		pso.cc.SendMessage(81, tmp);
 	}
 
+	private final MouseAdapter dmyMouseAdapter = new MouseAdapter() {
+	};
+
 	/**
-	 * A fresh adapter is created on every call.
+	 * The adapter that true adds is the one that false removes.
 	 */
 	public void setWaitCursor(boolean value) {
-		MouseAdapter dmyMouseAdapter = new MouseAdapter() {
-		};
 		Component glasspane = this.getGlassPane();
 		if (value) {
 			glasspane.addMouseListener(dmyMouseAdapter);
@@ -870,15 +872,17 @@ public class frmAuftragsManager extends JDialog {
 	 * @return TreePath für den gegebenen Namen
 	 */
 	public TreePath getActTreePath(String name) {
-		// In the save modes the path comes from getNextMatch, which matches by name prefix,
-		// ignoring case, starting at row 0. Otherwise it is the current selection.
+		// In the save modes the path is the first row whose whole name equals the given one,
+		// ignoring case and surrounding spaces. Otherwise it is the current selection.
 		TreePath result = null;		
 		
 		String tmp = "";
 		
 		if (amModus == AM_SAVE || amModus == AM_SAVEAS) {			
-			for (int i = 0; i < treeView.getRowCount()-1; i++) {
-				result = treeView.getNextMatch(name, 0, Position.Bias.Forward);
+			for (int i = 0; i < treeView.getRowCount() && result == null; i++) {
+				if (treeView.getPathForRow(i).getLastPathComponent().toString().trim().equalsIgnoreCase(name.trim())) {
+					result = treeView.getPathForRow(i);
+				}
 			}
 			return result;
 		} 

@@ -40,7 +40,7 @@ public class PrintAZ_Einzeln extends PrintAZ_LandscapeZBN {
     boolean printFreitext=(PSUser.isFreitextAktiv() && PSAuftrag.getActFreiText().trim().length()>0);
 	//Offset der Gesamten Seite:
     g.translate(20, 20);
-    bundleCnt = 4 *  PSAuftrag.getpageSinglePrint();
+    bundleCnt = 4 *  actPage;
     StringTokenizer tmain = new StringTokenizer(pageData, "+");
     // The first '+' part is the general section, so an input without '+' gives zero
     // Verteilhinweise.
@@ -76,8 +76,8 @@ public class PrintAZ_Einzeln extends PrintAZ_LandscapeZBN {
         }
       }
     } // anzVh >0
-    // The counter advances on every call, independent of actPage.
-    PSAuftrag.setpageSinglePrint(PSAuftrag.getpageSinglePrint() + 1);
+    // The counter follows actPage, so a second call for the same page leaves it as it is.
+    PSAuftrag.setpageSinglePrint(actPage + 1);
 
     g.dispose();
     // This method always reports a page, so the caller must limit the page count.

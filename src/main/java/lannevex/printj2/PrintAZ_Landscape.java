@@ -265,12 +265,12 @@ public class PrintAZ_Landscape extends PrintAZ{
 			// big numbers from right to left
 			g.setFont(Arial12);
 			int w=getFontWidth(e_verpackungeinheit, g);
-			// Centres on x 338 with the half width scaled; with w=20 and scale 1 the text starts
+			// Centres on x 338, scaled like the columns; with w=20 and scale 1 the text starts
 			// at offsetX+328.
-			g.drawString(e_verpackungeinheit, offsetX +  (338 - w/2 * horizontalScale), offsetY + 22);
+			g.drawString(e_verpackungeinheit, offsetX +  (338 * horizontalScale - w/2), offsetY + 22);
 			g.setFont(Arial14);
 			w=getFontWidth(laufzeit, g);
-			g.drawString(laufzeit, offsetX +  (338 - w/2 * horizontalScale), offsetY + 49);
+			g.drawString(laufzeit, offsetX +  (338 * horizontalScale - w/2), offsetY + 49);
 			
 			///////////////////////////////////////////////////////////////////////////////
 			// Drucken der Stapelkleberflächennummern
@@ -517,8 +517,7 @@ public class PrintAZ_Landscape extends PrintAZ{
 	 */
 	public void setSelectedSize(ItemSize selectedSize) {
 		this.selectedSize = selectedSize;
-		// Only A5 changes the scale; choosing SIZE_A6 leaves horizontalScale at whatever value it
-		// already has.
-		if (selectedSize==ItemSize.SIZE_A5)	horizontalScale=2;
+		// A5 doubles the horizontal scale, A6 sets it back to 1.
+		horizontalScale=(selectedSize==ItemSize.SIZE_A5)? 2: 1;
 	}
 }

@@ -236,12 +236,12 @@ public class PrintAZ_LandscapeZBN extends PrintAZ_Landscape {
             // Postwurfeinheit
             g.setFont(Arial12);
             w = getFontWidth(e_verpackungeinheit,g);
-            // Centered on x 338 with the half width scaled, e.g. w 20 and scale 1 start the text
+            // Centered on x 338, scaled like the columns, e.g. w 20 and scale 1 start the text
             // at 328.
-            g.drawString(e_verpackungeinheit, offsetX+(338 -(w/2)*horizontalScale), offsetY+22);
+            g.drawString(e_verpackungeinheit, offsetX+(338*horizontalScale -(w/2)), offsetY+22);
             g.setFont(Arial14);
             w = getFontWidth(laufzeit,g);
-            g.drawString(laufzeit, offsetX+(338 -(w/2)*horizontalScale), offsetY+49);
+            g.drawString(laufzeit, offsetX+(338*horizontalScale -(w/2)), offsetY+49);
 
             // Stapel Nummer drucken
             if (flgDruckStapel) {

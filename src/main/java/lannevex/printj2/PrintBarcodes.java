@@ -177,9 +177,8 @@ public class PrintBarcodes {
 	    BufferedImage img = null;
 	    try {
 
-	      // This changes the shared dpi for good, so later palette and order-form barcodes from
-	      // this object are also made at 300 dpi.
-	      dpi = 300;
+	      // Only this barcode is made at 300 dpi; the object's dpi stays for the others.
+	      final int resolution = 300;
 	      DataMatrixBean bean = new DataMatrixBean();
 	      // Fixed 104 x 104 symbol. 0.423333 mm is 1/60 in, which is 5 pixels at 300 dpi, so the
 	      // symbol is about 44 mm wide.
@@ -205,7 +204,7 @@ public class PrintBarcodes {
 	      try {
 	        // Set up the canvas provider for monochrome JPEG output
 	        BitmapCanvasProvider canvas = new BitmapCanvasProvider(
-	            out, "image/jpeg", dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
+	            out, "image/jpeg", resolution, BufferedImage.TYPE_BYTE_BINARY, false, 0);
 
 	        // Generate the barcode
 	        bean.generateBarcode(canvas, barCodeData);
@@ -275,9 +274,8 @@ public class PrintBarcodes {
   }
 
   public void setIdParticipation(String value) {
-      if (value.trim().length()>=4) {
-        // Four or more characters keep only the last two, e.g. "1234" gives "34". Three characters
-        // stay as they are and later lose the last one, so "123" becomes "12".
+      if (value.trim().length()>2) {
+        // Three or more characters keep only the last two, e.g. "1234" gives "34" and "123" "23".
         value = value.substring(value.length()-2, value.length());
       }
       idParticipation = value;
