@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -38,9 +37,7 @@ class AuftragsManagerTest extends GuiTest {
 
 	static void setName(frmAuftragsManager am, String name) throws Exception {
 		onEdt(() -> {
-			PSJTextField field = find(am, PSJTextField.class, x -> true);
-			field.setText(name);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			type(find(am, PSJTextField.class, x -> true), name);
 			return null;
 		});
 	}

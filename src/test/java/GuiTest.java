@@ -217,11 +217,15 @@ abstract class GuiTest {
 
 	static void type(frmAuftragsManager am, String label, String text) throws Exception {
 		onEdt(() -> {
-			JTextField field = find(find(am, JLabel.class, x -> label.equals(x.getText())).getParent(), JTextField.class, x -> true);
-			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+			type(find(find(am, JLabel.class, x -> label.equals(x.getText())).getParent(), JTextField.class, x -> true), text);
 			return null;
 		});
+	}
+
+	/** Sets the field's text and lets its listeners see a key, as typing does */
+	static void type(JTextField field, String text) {
+		field.setText(text);
+		field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
 	}
 
 	static JOptionPane optionPane() {

@@ -153,7 +153,6 @@ public class PSO extends JFrame {
 			print(value, "Auftragszettel", true, PrintAZ_LandscapeZBN::new);
 			break;
 		case 302:
-			PSAuftrag.setpageSinglePrint(0);
 			print(value, "Einzeldruck", false, PrintAZ_Einzeln::new);
 			break;
 		case 303:

@@ -820,9 +820,9 @@ public class frmAuftragsManager extends JDialog {
 		if (tp != null) {
 			PSJobTreeNode jtn = (PSJobTreeNode)tp.getLastPathComponent();			
 			tmp = jtn.getNodeAID() + "|" + newName;
-		}
-		if (tp != null && tp.getLastPathComponent().toString().equals(PSAuftrag.getMainJobName())) {
-			PSAuftrag.setMainJobName(newName);
+			if (jtn.toString().equals(PSAuftrag.getMainJobName())) {
+				PSAuftrag.setMainJobName(newName);
+			}
 		}
 		pso.cc.SendMessage(81, tmp);
 	}
