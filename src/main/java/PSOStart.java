@@ -71,12 +71,12 @@ public class PSOStart {
       WebMapPanel.init(args);
 
       // done with console debugging, let's rock
-      PSO bla = new PSO(ResourceBundle.getBundle("properties.PSO", PSEnvironment.getEnvironmentLanguage()).getString("Title"));
+      PSO mainWindow = new PSO(ResourceBundle.getBundle("properties.PSO", PSEnvironment.getEnvironmentLanguage()).getString("Title"));
 
       // work around a modal window issue on Mac OS
       if (PSEnvironment.isMacOSPlatform()) {
          // Needs the constructed window, so it must follow the PSO constructor.
-         PSEnvironment.fixOSXModalWndBug(bla);
+         PSEnvironment.fixOSXModalWndBug(mainWindow);
       }
    }
 

@@ -401,7 +401,7 @@ public class frmAuftragsManager extends JDialog {
 		// modes by the tree selection. The payload is the node ID plus "|" and the master ID
 		// whenever the master ID is not "0". The node is removed from the tree before any reply
 		// arrives.
-		String bla = "";
+		String payload = "";
 
 		if (showQuestion) {
 			int fb = Feedback.showQuestion(this, 5);
@@ -414,17 +414,17 @@ public class frmAuftragsManager extends JDialog {
 		TreePath tp = getActTreePath(txtBezeichnung.getText());
 		if (tp != null) {
 			PSJobTreeNode jtn = (PSJobTreeNode) tp.getLastPathComponent();
-			bla = jtn.getNodeAID();
+			payload = jtn.getNodeAID();
 			if (!jtn.getNodeMID().equals("0")) {
-				bla += "|" + jtn.getNodeMID();
+				payload += "|" + jtn.getNodeMID();
 			}
 			PSJobTreeNode parent = (PSJobTreeNode) jtn.getParent();
 			parent.remove(jtn);
 		}
 
 		// TA löschen
-		if (bla.length() > 0) {
-			pso.cc.SendMessage(67, bla);
+		if (payload.length() > 0) {
+			pso.cc.SendMessage(67, payload);
 		}
 	}
 

@@ -192,8 +192,8 @@ public class PrintPalette extends PrintableObject {
 		// print(). Nothing is drawn if both are null.
 		Date d = PSAuftrag.getStorageEnd() == null ? PSAuftrag.getCommitalDate() : PSAuftrag.getStorageEnd();
 		if (d != null) {
-			SimpleDateFormat formattter = new SimpleDateFormat("dd.MM.yyyy");
-			String value = formattter.format(d);
+			SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+			String value = formatter.format(d);
 			g.setFont(Arial14.deriveFont(30f));			
 			g.drawString(value, offSetX + 100, offSetY + 345);						
 		}
