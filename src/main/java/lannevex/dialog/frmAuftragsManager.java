@@ -292,7 +292,6 @@ public class frmAuftragsManager extends JDialog {
 		cmdHelp = MyButton(localProperty.getString("cmdHelp"), localProperty.getString("cmdHelpKey").charAt(0),
 				324 - diff, 130, 115 - diff, 25);
 		ladenpanel.add(cmdHelp);
-		final frmAuftragsManager instance = this;
 		cmdHelp.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {				
 				try {
@@ -308,7 +307,7 @@ public class frmAuftragsManager extends JDialog {
 		ladenpanel.add(cmdSave);
 		cmdSave.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				pso.cc.SendMessage(66, txtBezeichnung.getText().toString());
+				pso.cc.SendMessage(66, txtBezeichnung.getText());
 			}
 		});
 
@@ -704,7 +703,7 @@ public class frmAuftragsManager extends JDialog {
 			// by dispose() is not sent on this path.
 			if (delok) {
 				delok = false;
-				mainname = txtBezeichnung.getText().toString();
+				mainname = txtBezeichnung.getText();
 				pso.setActuellFilename(mainname);
 				if (amModus == AM_SAVE) {
 					pso.cc.SendMessage(63, mainname);
@@ -875,8 +874,6 @@ public class frmAuftragsManager extends JDialog {
 		// In the save modes the path is the first row whose whole name equals the given one,
 		// ignoring case and surrounding spaces. Otherwise it is the current selection.
 		TreePath result = null;		
-		
-		String tmp = "";
 		
 		if (amModus == AM_SAVE || amModus == AM_SAVEAS) {			
 			for (int i = 0; i < treeView.getRowCount() && result == null; i++) {

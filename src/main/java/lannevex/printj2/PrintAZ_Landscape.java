@@ -479,7 +479,6 @@ public class PrintAZ_Landscape extends PrintAZ{
 			case 3: offsetX = 400; offsetY = 277;
 			default:
 		}
-	    boolean flgDruckVariableAngaben=PrintAZ_Landscape.flgDruckVariableAngaben;
 	    
 	       // Freitext drucken
 	    g.setFont(freitextFont);

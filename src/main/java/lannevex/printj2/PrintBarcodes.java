@@ -260,11 +260,8 @@ public class PrintBarcodes {
 
   public void setIdSubmitter(String value) {
       // 9 Stellen numerisch
-      String partDateTime = "";
       String partDate = "";
       String partTime = "";
-      String partUser = "";
-      Date locDate=null;
 
       partDate = value;
       partTime = "";// keine Uhrzeit
