@@ -404,8 +404,8 @@ public class frmAuftragsManager extends JDialog {
 
 		if (showQuestion) {
 			int fb = Feedback.showQuestion(this, 5);
-			// Answers 1 and -1 cancel; any other answer goes on to delete.
-			if (fb == 1 || fb == -1) {
+			// No and closing the question cancel; any other answer goes on to delete.
+			if (fb == JOptionPane.NO_OPTION || fb == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 		}
@@ -636,7 +636,7 @@ public class frmAuftragsManager extends JDialog {
 			result = Feedback.showQuestion(pso, 2);
 
 			// Falls die Aufträge überschrieben werden sollen
-			if (result == 0) {
+			if (result == JOptionPane.YES_OPTION) {
 				// delok has to be set before the delete is sent. YoDeleteAuftrag treats an empty
 				// delete reply as the signal to finish the overwrite-save only while delok is
 				// true. Otherwise it just re-reads the list.
@@ -666,7 +666,7 @@ public class frmAuftragsManager extends JDialog {
 			else {
 				mainname = txtBezeichnung.getText().trim();
 				if (mainname.equals(pso.actuell_filename)) {
-					if (Feedback.showQuestion(getParent(), 2) == 0) {
+					if (Feedback.showQuestion(getParent(), 2) == JOptionPane.YES_OPTION) {
 						pso.cc.SendMessage(63, mainname);
 						dispose();
 					}

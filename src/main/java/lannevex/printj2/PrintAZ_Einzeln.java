@@ -114,7 +114,7 @@ public class PrintAZ_Einzeln extends PrintAZ_LandscapeZBN {
 
       // The second-column header and divider appear only when rows overflow the 23 of the first
       // column.
-      if (vh_maxzeile >23){
+      if (vh_maxzeile > MAX_ROWS_VH){
         g.drawLine( 340, 115 + OffSet, 340, 340 + OffSet); // PLZ-Bereich / ORT-Ortsteil zweite Spalte
         g.setFont(Arial8);
         g.drawString("PLZ-Bereich", 290, 125 + OffSet);   // Beschriftung PLZ-Bereich
@@ -175,7 +175,7 @@ public class PrintAZ_Einzeln extends PrintAZ_LandscapeZBN {
       for (int i = 1; i <= vh_maxzeile; i++) {
         g.setFont(Arial8);
         // nach der 23. Zeile geht es in der zweiten Spalte weiter
-        int hFactor = i<=23 ? i:i-23;
+        int hFactor = i<=MAX_ROWS_VH ? i:i-MAX_ROWS_VH;
         g.drawString(t.nextToken(), x1, 140 + OffSet + (hFactor -1) * 9);
 
         String ortsteil = t.nextToken();
@@ -184,7 +184,7 @@ public class PrintAZ_Einzeln extends PrintAZ_LandscapeZBN {
         if (width >= 195) g.setFont(Arial6); // Schriftgröße anpassen, damit der OT in die Spalte passt
         g.drawString(ortsteil, x2, 140 + OffSet + (hFactor -1) * 9);
         // After row 23 both x positions move 250 to the right, into the second column.
-        if (i==23){
+        if (i==MAX_ROWS_VH){
           x1 += 250;
           x2+= 250;
         }

@@ -29,7 +29,7 @@ public class PrintPalette extends PrintableObject {
 	}
 
 	/**
-	 * Always returns 0 (Printable.PAGE_EXISTS) whatever actPage is, so the caller has to limit the
+	 * Always returns PAGE_EXISTS whatever actPage is, so the caller has to limit the
 	 * page count. The Graphics is disposed at the end.
 	 */
 	public int print(Graphics g, PageFormat pf, int actPage) throws PrinterException {
@@ -176,7 +176,7 @@ public class PrintPalette extends PrintableObject {
 			}
 		}
 		g.dispose();
-		return 0;
+		return PAGE_EXISTS;
 	}
 
 	public static void setFreitextFont(Font f) {

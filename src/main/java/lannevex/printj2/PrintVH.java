@@ -43,7 +43,7 @@ public class PrintVH extends PrintableObject {
 			g.drawString(tmp, 276-w/2, 766);
 		}
 		g.dispose();
-		return 0;
+		return PAGE_EXISTS;
 	}
 	
 	private void Formular_V(Graphics g, int position, boolean einzelprint, String value, int printmodus) {
